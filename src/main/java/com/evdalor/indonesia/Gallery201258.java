@@ -352,7 +352,7 @@ public class Gallery201258 extends AndromoActivity implements PhotoClickListener
 			// The direct WallpaperManager path is taken only on API levels below 9 when
 			// WallpaperSupport reports no support. All other cases export the file and hand it to
 			// another app.
-			if (android.os.Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isSupported()) 
+			if (android.os.Build.VERSION.SDK_INT < 9 && !WallpaperSupport.hasSetAsSupport()) 
 			{			        
 		         final String assetPath = getPhotoAssetPath(itemId);
 		            
@@ -447,10 +447,10 @@ public class Gallery201258 extends AndromoActivity implements PhotoClickListener
                             // If no app can handle the chooser, the WallpaperSupport fallback is
                             // used when it has one. Otherwise the asset is set directly through
                             // WallpaperManager, as on the older-device path.
-                            if (WallpaperSupport.hasFallback()) 
+                            if (WallpaperSupport.hasFallbackPicker()) 
                             {
                                 // Hand over to the fallback handler
-                                WallpaperSupport.openFallback(Gallery201258.this);
+                                WallpaperSupport.openFallbackPicker(Gallery201258.this);
                             }
                             else
                             {
@@ -578,7 +578,7 @@ public class Gallery201258 extends AndromoActivity implements PhotoClickListener
 				// only when the thumbnail is left to loadTask.
 				viewHolder.thumbnail.setTag(photoFile);
 				
-				final BitmapDrawable cachedDrawable = this.imageCache.get(photoFile, loadTask);
+				final BitmapDrawable cachedDrawable = this.imageCache.load(photoFile, loadTask);
 				
 				// If the image was found in the cache, set it immediately, otherwise the image
 				// load task takes care of the thumbnail image 
@@ -693,7 +693,7 @@ public class Gallery201258 extends AndromoActivity implements PhotoClickListener
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The detail screen receives the tapped position under the key "index_position".
             intent.putExtra("index_position", position);
-            Navigator.navigate(this, intent);
+            Navigator.startActivity(this, intent);
         }
         catch (ClassNotFoundException classNotFoundEx)
         {
@@ -757,7 +757,7 @@ public class Gallery201258 extends AndromoActivity implements PhotoClickListener
 	 */
 	@Override
 	protected boolean isParentReachable() {
-		return navigationChecker.isReachable(this, "material");
+		return navigationChecker.isParentReachable(this, "material");
 	}
 
 	/**
@@ -822,7 +822,7 @@ public class Gallery201258 extends AndromoActivity implements PhotoClickListener
 
                             };
 
-                            new android.support.v7.app.c.a(this).b(permissionMessage).a(clickListener).b(clickListener).a().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(permissionMessage).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener).create().show();
                         } else {
                             // Directly triggers the required permission request
                             ActivityCompat.requestPermissions(Gallery201258.this, new String[]{
@@ -952,7 +952,7 @@ public class Gallery201258 extends AndromoActivity implements PhotoClickListener
 		
 		// Load the ads
 		final LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.load(this, adLayout);
+		AdLoader.loadAd(this, adLayout);
 	}
 
 	/**
@@ -978,7 +978,7 @@ public class Gallery201258 extends AndromoActivity implements PhotoClickListener
 		
 		// Load the ads
 		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.load(this, adLayout);
+		AdLoader.loadAd(this, adLayout);
 	}
 
 	/**

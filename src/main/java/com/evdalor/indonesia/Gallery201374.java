@@ -49,10 +49,10 @@ public class Gallery201374 extends AndromoActivity implements PhotoClickListener
 
 	private static final boolean shareEnabled = true;
 	/**
-	 * Fixed once when the class loads. On tablets the wallpaper menu entry is never added and the
-	 * wallpaper paths are skipped.
+	 * Fixed once when the class loads. On low-end devices the wallpaper menu entry is never added
+	 * and the wallpaper paths are skipped.
 	 */
-	private static final boolean wallpaperEnabled = !DeviceCapabilities.isTablet();
+	private static final boolean wallpaperEnabled = !DeviceCapabilities.isLowEnd();
 
   	private static final AndromoActivity.ActivityFeatures navigationHelper = new AndromoActivity.ActivityFeatures();
 
@@ -93,7 +93,7 @@ public class Gallery201374 extends AndromoActivity implements PhotoClickListener
 			// another.
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("index_position", position);
-			Navigator.open(this, intent);
+			Navigator.startActivity(this, intent);
 		} catch (final ClassNotFoundException e) {
 			// Ignore exception
 		}
@@ -240,7 +240,7 @@ public class Gallery201374 extends AndromoActivity implements PhotoClickListener
 		if (wallpaperEnabled) {
 			// On old devices without WallpaperSupport, the asset stream is handed straight to
 			// WallpaperManager with no copy on disk.
-			if(Build.VERSION.SDK_INT < 9 && ! WallpaperSupport.isSupported()) {
+			if(Build.VERSION.SDK_INT < 9 && ! WallpaperSupport.hasSetAsSupport()) {
 				final String photoPath = getPhotoPath(index);
 				if (photoPath != "") {
 					try {
@@ -300,10 +300,10 @@ public class Gallery201374 extends AndromoActivity implements PhotoClickListener
 							startActivity(chooserIntent);
 						} catch (final ActivityNotFoundException e) {
 							// If no app handles ATTACH_DATA, the code falls back to the
-							// WallpaperSupport chooser. Failing that, it sets the wallpaper
+							// WallpaperSupport fallback picker. Failing that, it sets the wallpaper
 							// directly from the asset.
-							if (WallpaperSupport.hasChooser()) {
-								WallpaperSupport.openChooser(this);
+							if (WallpaperSupport.hasFallbackPicker()) {
+								WallpaperSupport.openFallbackPicker(this);
 							} else {
 								try {
 									if (photoPath != "") {
@@ -395,9 +395,9 @@ public class Gallery201374 extends AndromoActivity implements PhotoClickListener
 							}
 						};
 
-						new android.support.v7.app.c.a(this)
-								.b(alertMessage).a(clickListener)
-								.b(clickListener).a().show();
+						new android.support.v7.app.AlertDialog.Builder(this)
+								.setMessage(alertMessage).setPositiveButton(android.R.string.ok, clickListener)
+								.setNegativeButton(android.R.string.cancel, clickListener).create().show();
 					} else {
 						ActivityCompat.requestPermissions(this,
 								new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
@@ -496,7 +496,7 @@ public class Gallery201374 extends AndromoActivity implements PhotoClickListener
             recyclerView.setAdapter(adapter);
         }
 
-		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -507,7 +507,7 @@ public class Gallery201374 extends AndromoActivity implements PhotoClickListener
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -563,7 +563,7 @@ public class Gallery201374 extends AndromoActivity implements PhotoClickListener
 	}
 
 	protected boolean isParentReachable() {
-		return navigationHelper.isSupported(this, "material");
+		return navigationHelper.isParentReachable(this, "material");
 	}
 
 	protected boolean isToolbarEnabled() {

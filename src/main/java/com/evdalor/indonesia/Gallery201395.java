@@ -49,7 +49,7 @@ public class Gallery201395 extends AndromoActivity implements PhotoClickListener
 	/**
 	 * @category Activity Parameters
 	 */
-	private static boolean wallpaperEnabled = ! DeviceCapabilities.isRestricted();
+	private static boolean wallpaperEnabled = ! DeviceCapabilities.isLowEnd();
 	private static boolean shareEnabled = true;
 
 	/**
@@ -248,7 +248,7 @@ public class Gallery201395 extends AndromoActivity implements PhotoClickListener
 
 			// Below API 9, and without WallpaperSupport, the wallpaper is written straight from
 			// the asset with no export or chooser.
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isSupported()) {
+			if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.hasSetAsSupport()) {
 
 				if (!wallpaperEnabled) return;
 
@@ -300,7 +300,7 @@ public class Gallery201395 extends AndromoActivity implements PhotoClickListener
 							startActivity(chooserIntent);
 						} catch (android.content.ActivityNotFoundException ex) {
 							if (WallpaperSupport.hasFallbackPicker()) {
-								WallpaperSupport.showFallbackPicker(this);
+								WallpaperSupport.openFallbackPicker(this);
 							} else {
 								try {
 									if (fileUri != "") {
@@ -363,7 +363,7 @@ public class Gallery201395 extends AndromoActivity implements PhotoClickListener
     		// The detail screen reads the tapped position from the "index_position" extra.
     		intent.putExtra("index_position", position);
 
-    		Navigator.open(Gallery201395.this, intent);
+    		Navigator.startActivity(Gallery201395.this, intent);
     	
     	} catch (ClassNotFoundException e) {
 
@@ -415,7 +415,7 @@ public class Gallery201395 extends AndromoActivity implements PhotoClickListener
 	 */
 	@Override
 	protected boolean isParentReachable() {
-		return parentChecker.isEnabled(this, "material");
+		return parentChecker.isParentReachable(this, "material");
 	}
 
 	@Override
@@ -469,7 +469,7 @@ public class Gallery201395 extends AndromoActivity implements PhotoClickListener
 								}
 							};
 
-							new android.support.v7.app.c.a(this).b(message).a(onClickListener).b(onClickListener).a().show();
+							new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
 
 							// Returns without setting the wallpaper; that happens in
 							// onRequestPermissionsResult once permission is granted.
@@ -596,7 +596,7 @@ public class Gallery201395 extends AndromoActivity implements PhotoClickListener
 
 		LinearLayout adLayout= (LinearLayout) findViewById(R.id.contentAdLayout);
 
-		AdLoader.load(this, adLayout);
+		AdLoader.loadAd(this, adLayout);
 	}
 
 	/**
@@ -616,7 +616,7 @@ public class Gallery201395 extends AndromoActivity implements PhotoClickListener
 
 		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
 
-		AdLoader.load(this, adLayout);
+		AdLoader.loadAd(this, adLayout);
 	}
 
 	/**
@@ -726,7 +726,7 @@ public class Gallery201395 extends AndromoActivity implements PhotoClickListener
 			photoFilesArrayId = R.array.Gallery201395_photo_index_files;
 
             inflater = LayoutInflater.from(context);
-            imageCache = ImageCache.get(context);
+            imageCache = ImageCache.getInstance(context);
 
             resources = context.getResources();
             fileNames = resources.getStringArray(photoFilesArrayId);

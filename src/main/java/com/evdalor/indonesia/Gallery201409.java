@@ -53,7 +53,7 @@ public class Gallery201409 extends AndromoActivity implements PhotoClickListener
     /**
      * Evaluated once at class load and shared by all instances and the static view holder.
      */
-    private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperRestricted();
+    private static boolean wallpaperEnabled = !DeviceCapabilities.isLowEnd();
     protected RecyclerView.LayoutManager layoutManager;
     GalleryAdapter adapter;
     protected RecyclerView recyclerView;
@@ -66,7 +66,7 @@ public class Gallery201409 extends AndromoActivity implements PhotoClickListener
     private int itemWidth = 0, spanCount = 0, layoutMode = 1;
 
     @Override
-    public final void onPhotoSelected(int position) {
+    public final void onItemClick(int position) {
         try {
             // The target class is loaded by name; if it is absent, the tap does nothing. CLEAR_TOP
             // finishes any activities above an existing instance in the task.
@@ -74,7 +74,7 @@ public class Gallery201409 extends AndromoActivity implements PhotoClickListener
             Intent intent = new Intent(this, targetClass);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", position);
-            Navigator.open(this, intent);
+            Navigator.startActivity(this, intent);
         } catch (ClassNotFoundException e) {
         }
     }
@@ -111,7 +111,7 @@ public class Gallery201409 extends AndromoActivity implements PhotoClickListener
 
     @Override
     protected boolean isParentReachable() {
-        return activityFeatures.isFeatureEnabled(this, "material");
+        return activityFeatures.isParentReachable(this, "material");
     }
 
     @Override
@@ -253,7 +253,7 @@ public class Gallery201409 extends AndromoActivity implements PhotoClickListener
                         // code 2 and the position are kept in fields for that callback.
                         permissionRequestCode = 2;
                         pendingPosition = position;
-                        if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String message = getString(R.string.file_save_permission_request);
                                 // Only the positive button requests the permission; any other
@@ -268,7 +268,7 @@ public class Gallery201409 extends AndromoActivity implements PhotoClickListener
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this).b(message).a(onClickListener).b(onClickListener).a().show();
+                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
                             } else {
                                 // This literal 2 must stay equal to the code handled in
                                 // onRequestPermissionsResult.
@@ -359,7 +359,7 @@ public class Gallery201409 extends AndromoActivity implements PhotoClickListener
             recyclerView.setAdapter(adapter);
         }
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadBanner(this, adLayout);
+        AdLoader.loadAd(this, adLayout);
     }
 
     @Override
@@ -371,7 +371,7 @@ public class Gallery201409 extends AndromoActivity implements PhotoClickListener
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadBanner(this, adLayout);
+        AdLoader.loadAd(this, adLayout);
     }
 
     @Override
@@ -414,7 +414,7 @@ public class Gallery201409 extends AndromoActivity implements PhotoClickListener
 
     private void setPhotoAsWallpaper(int index) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isStreamSupported()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.hasSetAsSupport()) {
                 String fileRelativeUri = getPhotoAssetPath(index);
                 if (fileRelativeUri != "") {
                     try {
@@ -465,8 +465,8 @@ public class Gallery201409 extends AndromoActivity implements PhotoClickListener
                             try {
                                 startActivity(chooserIntent);
                             } catch (ActivityNotFoundException e1) {
-                                if (WallpaperSupport.hasWallpaperSettings()) {
-                                    WallpaperSupport.openWallpaperSettings(this);
+                                if (WallpaperSupport.hasFallbackPicker()) {
+                                    WallpaperSupport.openFallbackPicker(this);
                                 } else {
                                     try {
                                         if (fileRelativeUri != "") {
@@ -559,7 +559,7 @@ public class Gallery201409 extends AndromoActivity implements PhotoClickListener
                 // The tag names the asset this view is waiting for. On an immediate cache hit, the
                 // drawable is shown at once and the tag is cleared.
                 gvh.thumbnail.setTag(assetUri);
-                BitmapDrawable imageDrawable = imageCache.get(assetUri, loader);
+                BitmapDrawable imageDrawable = imageCache.load(assetUri, loader);
                 if (imageDrawable != null) {
                     gvh.thumbnail.setImageDrawable(imageDrawable);
                     gvh.thumbnail.setTag(null);
@@ -601,7 +601,7 @@ public class Gallery201409 extends AndromoActivity implements PhotoClickListener
                     // This may be -1 when the holder is not bound to an adapter position; it is
                     // passed on unchanged.
                     int position = getAdapterPosition();
-                    listener.onPhotoSelected(position);
+                    listener.onItemClick(position);
                 }
             }
 

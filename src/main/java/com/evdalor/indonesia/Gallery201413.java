@@ -96,7 +96,7 @@ public class Gallery201413 extends AndromoActivity implements PhotoClickListener
 
   @Override
   protected boolean isParentReachable() {
-    return themeChecker.hasFeature(this, "material");
+    return themeChecker.isParentReachable(this, "material");
   }
 
   @Override
@@ -105,7 +105,7 @@ public class Gallery201413 extends AndromoActivity implements PhotoClickListener
   }
 
   @Override
-  public final void openPhoto(int index) {
+  public final void onItemClick(int index) {
     try {
       // The detail activity is looked up by name. If that class is absent, a tap does nothing.
       Class<?> cls = Class.forName(
@@ -115,7 +115,7 @@ public class Gallery201413 extends AndromoActivity implements PhotoClickListener
       // it.
       intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       intent.putExtra("index_position", index);
-      Navigator.navigate(this, intent);
+      Navigator.startActivity(this, intent);
     } catch (ClassNotFoundException e) {
       // detail activity not available, nothing to open
     }
@@ -299,10 +299,10 @@ public class Gallery201413 extends AndromoActivity implements PhotoClickListener
                     }
                   }
                 };
-                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                builder.b(strMessage)
-                    .a(buttonListener)
-                    .b(buttonListener).a().show();
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                builder.setMessage(strMessage)
+                    .setPositiveButton(android.R.string.ok, buttonListener)
+                    .setNegativeButton(android.R.string.cancel, buttonListener).create().show();
               } else {
                 ActivityCompat
                     .requestPermissions(this,
@@ -410,7 +410,7 @@ public class Gallery201413 extends AndromoActivity implements PhotoClickListener
       recyclerView.setAdapter(adapter);
     }
     LinearLayout lr = (LinearLayout) findViewById(R.id.contentAdLayout);
-    AdLoader.load(this, lr);
+    AdLoader.loadAd(this, lr);
   }
 
   @Override
@@ -422,7 +422,7 @@ public class Gallery201413 extends AndromoActivity implements PhotoClickListener
   public void onDelayedAdLoad() {
     super.onDelayedAdLoad();
     LinearLayout lr = (LinearLayout) findViewById(R.id.contentAdLayout);
-    AdLoader.load(this, lr);
+    AdLoader.loadAd(this, lr);
   }
 
   @Override
@@ -485,9 +485,9 @@ public class Gallery201413 extends AndromoActivity implements PhotoClickListener
   private void setWallpaper(int contextId) {
     if (wallpaperEnabled) {
       String strImgPath;
-      // Newer or legacy-flagged devices export the image and hand it to a chooser. Other devices
-      // set the wallpaper directly from the asset stream.
-      if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isLegacy()) {
+      // Newer devices, or those with set-as support, export the image and hand it to a chooser.
+      // Other devices set the wallpaper directly from the asset stream.
+      if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.hasSetAsSupport()) {
         if (wallpaperEnabled) {
           strImgPath = getImageAssetPath(contextId);
           if (strImgPath != "") {
@@ -550,8 +550,8 @@ public class Gallery201413 extends AndromoActivity implements PhotoClickListener
               } catch (ActivityNotFoundException e) {
                 // When no app handles ATTACH_DATA, either the fallback is shown or the wallpaper
                 // is set straight from the asset.
-                if (WallpaperSupport.hasChooser()) {
-                  WallpaperSupport.showFallback(this);
+                if (WallpaperSupport.hasFallbackPicker()) {
+                  WallpaperSupport.openFallbackPicker(this);
                 } else {
                   try {
                     strImgPath = getImageAssetPath(contextId);
@@ -685,7 +685,7 @@ public class Gallery201413 extends AndromoActivity implements PhotoClickListener
         if (listener != null) {
           // getAdapterPosition can be -1 when the holder is not bound.
           int position = getAdapterPosition();
-          listener.openPhoto(position);
+          listener.onItemClick(position);
         }
       }
 

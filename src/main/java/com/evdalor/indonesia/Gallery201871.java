@@ -54,7 +54,7 @@ public class Gallery201871 extends AndromoActivity implements PhotoClickListener
     /**
      * Evaluated once when the class loads and shared by all instances and holders.
      */
-    private static boolean wallpaperEnabled = ! DeviceCapabilities.isWallpaperUnsupported();
+    private static boolean wallpaperEnabled = ! DeviceCapabilities.isLowEnd();
 
     private static boolean shareEnabled = true;
 
@@ -218,7 +218,7 @@ public class Gallery201871 extends AndromoActivity implements PhotoClickListener
     }
 
     /**
-     * Does nothing when wallpapers are unsupported. Prefers a "set as" chooser and falls back to
+     * Does nothing on low-end devices. Prefers a "set as" chooser and falls back to
      * writing the asset straight to WallpaperManager.
      */
     private void setAsWallpaper(int index) {
@@ -226,7 +226,7 @@ public class Gallery201871 extends AndromoActivity implements PhotoClickListener
             return;
         }
         if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) ||
-                WallpaperSupport.isChooserRequired()) {
+                WallpaperSupport.hasSetAsSupport()) {
             if (! wallpaperEnabled) {
                 return;
             }
@@ -271,11 +271,11 @@ public class Gallery201871 extends AndromoActivity implements PhotoClickListener
 
                         startActivity(chooserIntent);
                     } catch (final ActivityNotFoundException e) {
-                        // Used when no activity accepts the chooser intent. The alternative
-                        // handler is tried first, and the direct WallpaperManager call is the last
+                        // Used when no activity accepts the chooser intent. The fallback
+                        // picker is tried first, and the direct WallpaperManager call is the last
                         // resort.
-                        if (WallpaperSupport.isAlternativeHandlerAvailable()) {
-                            WallpaperSupport.openAlternativeHandler(this);
+                        if (WallpaperSupport.hasFallbackPicker()) {
+                            WallpaperSupport.openFallbackPicker(this);
                             return;
                         }
                         // No chooser target: set the wallpaper directly from the asset.
@@ -321,7 +321,7 @@ public class Gallery201871 extends AndromoActivity implements PhotoClickListener
     }
 
     @Override
-    public final void onImageSelected(int index) {
+    public final void onItemClick(int index) {
         try {
             // The target is looked up by name. If the class is absent the tap does nothing.
             Class<?> cls = Class.forName("com.evdalor.indonesia.Gallery201871_Content");
@@ -431,8 +431,8 @@ public class Gallery201871 extends AndromoActivity implements PhotoClickListener
                                     }
                                 }
                             };
-                            android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                            builder.b(message).a(listener).b(listener).a().show();
+                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                            builder.setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                         } else {
                             ActivityCompat.requestPermissions(this,
                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -648,7 +648,7 @@ public class Gallery201871 extends AndromoActivity implements PhotoClickListener
             // The tag marks the url this view is waiting for. It is cleared when the cache returns
             // a drawable right away.
             holder.thumbnail.setTag(url);
-            final BitmapDrawable drawable = imageLoader.getDrawable(url, task);
+            final BitmapDrawable drawable = imageLoader.load(url, task);
             if (drawable != null)
             {
                 holder.thumbnail.setImageDrawable(drawable);
@@ -695,7 +695,7 @@ public class Gallery201871 extends AndromoActivity implements PhotoClickListener
             {
                 if (listener != null) {
                     final int position = getAdapterPosition();
-                    listener.onImageSelected(position);
+                    listener.onItemClick(position);
                 }
             }
 

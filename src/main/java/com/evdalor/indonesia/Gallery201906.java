@@ -57,7 +57,7 @@ public class Gallery201906 extends AndromoActivity implements PhotoClickListener
      * This is evaluated once when the class loads. It is shared by every instance and by the
      * static adapter and holder classes.
      */
-    private static boolean canSetWallpaper = !DeviceCapabilities.isWallpaperUnsupported();
+    private static boolean canSetWallpaper = !DeviceCapabilities.isLowEnd();
     private static boolean canShare = true;
     int requestCode;
     static final int REQUEST_WALLPAPER_PERMISSION = 2;
@@ -186,8 +186,8 @@ public class Gallery201906 extends AndromoActivity implements PhotoClickListener
                         } catch (ActivityNotFoundException e) {
                             // If no app can handle the chooser and there is no fallback, control
                             // falls through to setting the wallpaper directly.
-                            if (WallpaperSupport.canUseFallback()) {
-                                WallpaperSupport.useFallback(this);
+                            if (WallpaperSupport.hasFallbackPicker()) {
+                                WallpaperSupport.openFallbackPicker(this);
                                 return;
                             }
                         }
@@ -370,7 +370,7 @@ public class Gallery201906 extends AndromoActivity implements PhotoClickListener
         }
     }
     @Override
-    public final void onPhotoClick(int index)  {
+    public final void onItemClick(int index)  {
         try {
             // The detail activity is looked up by name. If the class cannot be loaded, the click
             // does nothing.
@@ -454,7 +454,7 @@ public class Gallery201906 extends AndromoActivity implements PhotoClickListener
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                         } else {
                             // No rationale needed, so request the permission right away. The result arrives in onRequestPermissionsResult.
                             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_WALLPAPER_PERMISSION);
@@ -643,7 +643,7 @@ public class Gallery201906 extends AndromoActivity implements PhotoClickListener
                 if (clickListener != null) {
                     int index = getAdapterPosition();
 
-                    clickListener.onPhotoClick(index);
+                    clickListener.onItemClick(index);
                 }
             }
             @Override
@@ -693,7 +693,7 @@ public class Gallery201906 extends AndromoActivity implements PhotoClickListener
                 // The tag records which path the view is waiting for. A recycled view gets a new
                 // tag each time it is bound.
                 thumbnailHolder.thumbnail.setTag(imagePath);
-                BitmapDrawable result = imageCache.loadDrawable(imagePath, imageLoadTask);
+                BitmapDrawable result = imageCache.load(imagePath, imageLoadTask);
                 // When the cache returns a drawable at once, it is shown and the tag is cleared,
                 // so the view is no longer marked as waiting.
                 if (result != null) {

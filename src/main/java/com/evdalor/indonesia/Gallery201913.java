@@ -51,7 +51,7 @@ public class Gallery201913 extends AndromoActivity implements PhotoClickListener
      */
     private static AndromoActivity.ActivityFeatures activityHelper = null;
     private static boolean shareEnabled = true;
-    private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
+    private static boolean wallpaperEnabled = !DeviceCapabilities.isLowEnd();
     private boolean wallpaperPending = false;
     private final BroadcastReceiver wallpaperReceiver = new Gallery201913.WallpaperResultReceiver();
 
@@ -311,7 +311,7 @@ public class Gallery201913 extends AndromoActivity implements PhotoClickListener
     }
     
     @Override
-    public final void onPhotoClicked(int photoIndex) {
+    public final void onItemClick(int photoIndex) {
         try {
             // The detail screen is looked up by name. If that class is missing, the click does
             // nothing.
@@ -319,7 +319,7 @@ public class Gallery201913 extends AndromoActivity implements PhotoClickListener
             Intent detailIntent = new Intent(this, detailClass);
             detailIntent.addFlags(67108864);
             detailIntent.putExtra("index_position", photoIndex);
-            Navigator.open(this, detailIntent);
+            Navigator.startActivity(this, detailIntent);
         } catch (ClassNotFoundException e) {
         }
     }
@@ -351,7 +351,7 @@ public class Gallery201913 extends AndromoActivity implements PhotoClickListener
     
     @Override
     protected boolean isParentReachable() {
-        return activityHelper.isReachable(this, "material");
+        return activityHelper.isParentReachable(this, "material");
     }
     
     @Override
@@ -395,7 +395,7 @@ public class Gallery201913 extends AndromoActivity implements PhotoClickListener
                                 ActivityCompat.requestPermissions(Gallery201913.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, pendingPermissionAction);
                             }
                         };
-                        new AlertDialog.Builder(this).b(message).a(listener).b(listener).a().show();
+                        new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                         return true;
                     }
                     ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
@@ -528,7 +528,7 @@ public class Gallery201913 extends AndromoActivity implements PhotoClickListener
             public final void onClick(View view) {
                 if (clickListener != null) {
                     int photoIndex = getAdapterPosition();
-                    clickListener.onPhotoClicked(photoIndex);
+                    clickListener.onItemClick(photoIndex);
                 }
             }
             
@@ -562,7 +562,7 @@ public class Gallery201913 extends AndromoActivity implements PhotoClickListener
                 // cache returns a drawable immediately, and otherwise stays set while the given
                 // task is pending.
                 holder.thumbnail.setTag(filename);
-                BitmapDrawable drawable = imageCache.getDrawable(filename, task);
+                BitmapDrawable drawable = imageCache.load(filename, task);
                 if (drawable != null) {
                     holder.thumbnail.setImageDrawable(drawable);
                     holder.thumbnail.setTag(null);

@@ -57,7 +57,7 @@ public class Gallery201916 extends AndromoActivity implements PhotoClickListener
     /**
      * Evaluated once when the class loads, and shared by every instance and by ThumbnailHolder.
      */
-    private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
+    private static boolean wallpaperEnabled = !DeviceCapabilities.isLowEnd();
 
     private boolean wallpaperPending = false;
 
@@ -200,7 +200,7 @@ public class Gallery201916 extends AndromoActivity implements PhotoClickListener
     private void applyWallpaper(int index) {
         if (wallpaperEnabled) {
             if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD
-                    || WallpaperSupport.isChooserSupported()) {
+                    || WallpaperSupport.hasSetAsSupport()) {
                 if (wallpaperEnabled) {
                     String imagePath = getImagePath(index);
                     if (imagePath != "") {
@@ -237,8 +237,8 @@ public class Gallery201916 extends AndromoActivity implements PhotoClickListener
                             try {
                                 startActivity(chooser);
                             } catch (ActivityNotFoundException e) {
-                                if (WallpaperSupport.hasFallback()) {
-                                    WallpaperSupport.applyFallback(this);
+                                if (WallpaperSupport.hasFallbackPicker()) {
+                                    WallpaperSupport.openFallbackPicker(this);
                                 } else {
                                     try {
                                         if (imagePath != "") {
@@ -284,7 +284,7 @@ public class Gallery201916 extends AndromoActivity implements PhotoClickListener
     }
 
     @Override
-    public final void openPhoto(int position) {
+    public final void onItemClick(int position) {
         try {
             // FLAG_ACTIVITY_CLEAR_TOP finishes any activities above an existing detail screen
             // instead of stacking a new one on top.
@@ -369,10 +369,10 @@ public class Gallery201916 extends AndromoActivity implements PhotoClickListener
                             };
 
                             AlertDialog alertDialog = new AlertDialog.Builder(this)
-                                    .b(message)
-                                    .a(listener)
-                                    .b(listener)
-                                    .a();
+                                    .setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, listener)
+                                    .setNegativeButton(android.R.string.cancel, listener)
+                                    .create();
                             alertDialog.show();
                         } else {
                             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
@@ -599,7 +599,7 @@ public class Gallery201916 extends AndromoActivity implements PhotoClickListener
             public final void onClick(View view) {
                 if (listener != null) {
                     int position = getAdapterPosition();
-                    listener.openPhoto(position);
+                    listener.onItemClick(position);
                 }
             }
             public final void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
@@ -642,7 +642,7 @@ public class Gallery201916 extends AndromoActivity implements PhotoClickListener
 
                 // Check if the image has been cached...
                 final BitmapDrawable cachedDrawable =
-                        imageCache.loadBitmap(srcPath, task);
+                        imageCache.load(srcPath, task);
                 if (cachedDrawable != null) {
                     // .. if so, assign it directly...
                     imageHolder.thumbnail.setImageDrawable(cachedDrawable);
