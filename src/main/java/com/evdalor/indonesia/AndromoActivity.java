@@ -1,14 +1,16 @@
 package com.evdalor.indonesia;
 
 import android.content.ComponentName;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
+import android.view.MenuItem;
 
 /**
  * Base of the app's screens: lays out the screen through its setContentView() hook and sets up
- * its action bar.
+ * its action bar, with an up arrow where the screen has somewhere to go up to.
  */
 public abstract class AndromoActivity extends AppCompatActivity {
 
@@ -18,9 +20,32 @@ public abstract class AndromoActivity extends AppCompatActivity {
 		setContentView();
 
 		final ActionBar actionBar = getSupportActionBar();
-		if (actionBar != null && !isToolbarEnabled()) {
-			actionBar.hide();
+		if (actionBar != null) {
+			if (!isToolbarEnabled()) {
+				actionBar.hide();
+			} else {
+				actionBar.setDisplayHomeAsUpEnabled(isDetailActivity() || isParentReachable());
+			}
 		}
+	}
+
+	/**
+	 * Up returns a detail screen to the screen that started it, and any other screen to its
+	 * declared parent.
+	 */
+	@Override
+	public boolean onOptionsItemSelected(final MenuItem item) {
+		if (item.getItemId() != android.R.id.home) {
+			return super.onOptionsItemSelected(item);
+		}
+		final String parentClassName = isDetailActivity() ? null
+				: ActivityFeatures.findDeclaredParent(this);
+		if (parentClassName != null) {
+			startActivity(new Intent().setClassName(this, parentClassName)
+					.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+		}
+		finish();
+		return true;
 	}
 
 	/**
