@@ -217,8 +217,8 @@ public class Gallery201258 extends AndromoActivity implements PhotoClickListener
                         try
                         {
                             // AssetManager.openFd works only for assets stored uncompressed in the
-                            // APK. Otherwise it throws, the exception is swallowed here, and the
-                            // Uri is still returned.
+                            // APK. Otherwise it throws, and like any failed copy it leaves no file
+                            // at the returned Uri.
                             copyAssetToFile(getResources().getAssets().openFd(assetPath), outputFile);
                             // Asks the media scanner to index the new file so it shows up in
                             // MediaStore. setAsWallpaper looks the file up there by path.
@@ -226,8 +226,9 @@ public class Gallery201258 extends AndromoActivity implements PhotoClickListener
                         }
                         catch (IOException ioEx)
                         {
-                            // Ignore
+                            // A partial copy is removed, so the caller finds no file to offer
                             ioEx.printStackTrace();
+                            outputFile.delete();
                         }
                     }
                 }
@@ -481,6 +482,10 @@ public class Gallery201258 extends AndromoActivity implements PhotoClickListener
                             }
                         }
                     }
+	                else
+	                {
+	                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+	                }
 	            }
 			}
 		}

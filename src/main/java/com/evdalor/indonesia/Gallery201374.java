@@ -164,6 +164,8 @@ public class Gallery201374 extends AndromoActivity implements PhotoClickListener
 
 					} catch (final IOException e) {
 						e.printStackTrace();
+						// A partial copy is removed, so the caller finds no file to offer.
+						file.delete();
 					}
 				}
 			}
@@ -325,6 +327,8 @@ public class Gallery201374 extends AndromoActivity implements PhotoClickListener
 								}
 							}
 						}
+					} else {
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}

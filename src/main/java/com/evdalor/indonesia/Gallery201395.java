@@ -164,6 +164,8 @@ public class Gallery201395 extends AndromoActivity implements PhotoClickListener
 
 					} catch (IOException e) {
 						e.printStackTrace();
+						// A partial copy is removed, so the caller finds no file to offer.
+						copyFile.delete();
 						return copyUri;
 					}
 				}
@@ -321,6 +323,8 @@ public class Gallery201395 extends AndromoActivity implements PhotoClickListener
 								}
 							}
 						}
+					} else {
+						Toast.makeText(Gallery201395.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 

@@ -179,6 +179,8 @@ public class Gallery201409 extends AndromoActivity implements PhotoClickListener
                         return targetUri;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed, so the caller finds no file to offer.
+                        targetFile.delete();
                     }
                 }
                 return targetUri;
@@ -485,6 +487,8 @@ public class Gallery201409 extends AndromoActivity implements PhotoClickListener
                                     }
                                 }
                             }
+                        } else {
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         }
                     }
                 }

@@ -187,6 +187,8 @@ public class Gallery201413 extends AndromoActivity implements PhotoClickListener
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputFileUri));
           } catch (IOException e) {
             e.printStackTrace();
+            // A partial copy is removed, so the caller finds no file to offer.
+            targetFile.delete();
           }
         }
       }
@@ -574,6 +576,8 @@ public class Gallery201413 extends AndromoActivity implements PhotoClickListener
                   }
                 }
               }
+            } else {
+              Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
           }
         }

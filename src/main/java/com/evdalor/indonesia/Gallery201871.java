@@ -133,8 +133,8 @@ public class Gallery201871 extends AndromoActivity implements PhotoClickListener
                 }
                 if (file != null) {
                     try {
-                        // If openFd or the copy fails, the exception is only logged and the uri
-                        // below is still returned.
+                        // If openFd or the copy fails, the exception is logged and a partial
+                        // copy removed, so the uri below points at no file.
                         AssetFileDescriptor descriptor = this.getResources().getAssets().openFd(path);
                         copyAssetToFile(descriptor, file);
                         // Asks the media scanner to index the new file so it appears in gallery
@@ -143,6 +143,7 @@ public class Gallery201871 extends AndromoActivity implements PhotoClickListener
                         sendBroadcast(intent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file.delete();
                     }
                 }
                 return uri;
@@ -300,6 +301,7 @@ public class Gallery201871 extends AndromoActivity implements PhotoClickListener
                     }
                     return;
                 }
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         } else {
             String path = getImagePath(index);

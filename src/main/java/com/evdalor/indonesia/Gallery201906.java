@@ -163,8 +163,8 @@ public class Gallery201906 extends AndromoActivity implements PhotoClickListener
                         sharedFileUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
                     }
-                    // Without a media store URI nothing can be handed to the chooser, and the
-                    // method ends without trying the direct path.
+                    // Without a media store URI nothing can be handed to the chooser: the failure
+                    // is reported and the method ends without trying the direct path.
                     if (sharedFileUri != null) {
                         final Intent intent;
                         Intent chooser = null;
@@ -192,6 +192,7 @@ public class Gallery201906 extends AndromoActivity implements PhotoClickListener
                             }
                         }
                     } else {
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         return;
                     }
                 }
@@ -226,7 +227,8 @@ public class Gallery201906 extends AndromoActivity implements PhotoClickListener
      *
      * @param photoIndex The index of the photo to export.
      * @param forWallpaper Name the exported file "wallpaper" instead of keeping the photo's own name.
-     * @return The URI of the photo in the shared media directory or null if the export fails.
+     * @return The URI of the photo in the shared media directory, where no file is left if the
+     *         copy fails, or null if the photo entry is empty.
      */
     private Uri exportPhoto(int photoIndex, boolean forWallpaper) {
         final String photoAssetPath;
@@ -302,6 +304,8 @@ public class Gallery201906 extends AndromoActivity implements PhotoClickListener
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoUri));
             } catch (IOException e) {
                 e.printStackTrace();
+                // Remove a partial copy, so that the caller finds no file to offer.
+                photoExportFile.delete();
             }
         }
         return photoUri;

@@ -77,8 +77,8 @@ public class Gallery201913 extends AndromoActivity implements PhotoClickListener
     
     /**
      * Copies a gallery asset into the public Pictures/"Kata-kata Bijak" folder and returns its
-     * file URI. Returns null when the asset path is empty. An IOException during the copy is only
-     * logged, and the URI is still returned.
+     * file URI. Returns null when the asset path is empty. An IOException during the copy is
+     * logged and the partial copy removed, so the returned URI then points at no file.
      */
     private Uri copyPhotoToStorage(int photoIndex, boolean isWallpaper) {
         String pictureAssetPath = getPhotoPath(photoIndex);
@@ -139,6 +139,7 @@ public class Gallery201913 extends AndromoActivity implements PhotoClickListener
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        outputFile.delete();
                     }
                 }
             }
@@ -278,6 +279,8 @@ public class Gallery201913 extends AndromoActivity implements PhotoClickListener
                             }
                         }
                     }
+                } else {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         } else {

@@ -134,6 +134,8 @@ public class Gallery201916 extends AndromoActivity implements PhotoClickListener
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed, so the caller finds no file to offer.
+                        dst.delete();
                     }
                 }
                 return path;
@@ -262,6 +264,8 @@ public class Gallery201916 extends AndromoActivity implements PhotoClickListener
                                     }
                                 }
                             }
+                        } else {
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         }
                     }
                 }
