@@ -331,7 +331,7 @@ public class Gallery201258 extends AndromoActivity implements PhotoClickListener
 		final String contentName = photoArray[itemId];
 		String assetPath = "";
 
-		if (contentName != "") {
+		if (!"".equals(contentName)) {
 			// Thumbnails in onBindViewHolder use this same asset directory prefix.
 			assetPath = "Gallery201258/gallery_963338_836993_201258/" + contentName;
 		}

@@ -228,7 +228,7 @@ public class Gallery201374 extends AndromoActivity implements PhotoClickListener
 		// R.array.Gallery201374_photo_index_files. Both arrays must list the photos in the same
 		// order and at least as many entries.
 		final String[] photoFiles = getResources().getStringArray(R.array.Gallery201374_photo_files);
-		if (photoFiles[index] != "") {
+		if (!"".equals(photoFiles[index])) {
 			// This asset prefix must stay identical to the one used in onBindViewHolder.
 			photoPath = "Gallery201374/gallery_963338_836993_201374/"
 				+ photoFiles[index];

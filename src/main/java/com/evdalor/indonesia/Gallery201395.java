@@ -233,7 +233,7 @@ public class Gallery201395 extends AndromoActivity implements PhotoClickListener
 		// Paths are relative to the assets root, which is the form AssetManager.open and openFd
 		// expect.
 		String[] fileArray = getResources().getStringArray(R.array.Gallery201395_photo_files);
-		if (fileArray[position] != "") {
+		if (!"".equals(fileArray[position])) {
 			return "Gallery201395" + "/" + "gallery_963338_836993_201395" + "/" + fileArray[position];
 		}
 

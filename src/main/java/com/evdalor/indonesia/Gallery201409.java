@@ -237,7 +237,7 @@ public class Gallery201409 extends AndromoActivity implements PhotoClickListener
      */
     private String getPhotoAssetPath(int index) {
         String[] photoNames = getResources().getStringArray(R.array.Gallery201409_photo_files);
-        return photoNames[index] != "" ? "Gallery201409/gallery_963338_836993_201409/" + photoNames[index] : "";
+        return !"".equals(photoNames[index]) ? "Gallery201409/gallery_963338_836993_201409/" + photoNames[index] : "";
     }
 
     @Override

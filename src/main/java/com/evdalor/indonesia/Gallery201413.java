@@ -204,7 +204,7 @@ public class Gallery201413 extends AndromoActivity implements PhotoClickListener
     String strImgPath = "";
     Resources resource = getResources();
     String[] imageList = resource.getStringArray(R.array.Gallery201413_photo_files);
-    if (imageList[contextId] != "") {
+    if (!"".equals(imageList[contextId])) {
       strImgPath = "Gallery201413/gallery_963338_836993_201413/";
       strImgPath += imageList[contextId];
     }

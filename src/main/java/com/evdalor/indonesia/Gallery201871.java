@@ -210,7 +210,7 @@ public class Gallery201871 extends AndromoActivity implements PhotoClickListener
         // Indexed by adapter position, so this array must list photos in the same order and count
         // as the adapter's photo_index_files array.
         String[] fileNames = this.getResources().getStringArray(R.array.Gallery201871_photo_files);
-        if (fileNames[index] != "") {
+        if (!"".equals(fileNames[index])) {
             // This prefix must match the one in PhotoAdapter.onBindViewHolder. Otherwise
             // thumbnails and full images come from different assets.
             path = "Gallery201871/gallery_963338_836993_201871/" + fileNames[index];

@@ -98,7 +98,7 @@ public class Gallery201906 extends AndromoActivity implements PhotoClickListener
      */
     private String getPhotoAssetPath(int index) {
         final String[] photoEntries = getResources().getStringArray(R.array.Gallery201906_photo_files);
-        if (photoEntries[index] != "") {
+        if (!"".equals(photoEntries[index])) {
             return  "Gallery201906/" + "gallery_963338_836993_201906/" + photoEntries[index] ;
         }
         return "";

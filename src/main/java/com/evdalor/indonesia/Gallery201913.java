@@ -203,7 +203,7 @@ public class Gallery201913 extends AndromoActivity implements PhotoClickListener
         // arrays must list the same photos in the same order. An index past the end throws
         // ArrayIndexOutOfBoundsException.
         final String[] pictureFiles = getResources().getStringArray(R.array.Gallery201913_photo_files);
-        if (pictureFiles[photoIndex] != "") {
+        if (!"".equals(pictureFiles[photoIndex])) {
             pictureFileWithoutAssetPath = "Gallery201913" + File.separator + "gallery_963338_836993_201913" + File.separator + pictureFiles[photoIndex];
         }
         return pictureFileWithoutAssetPath;

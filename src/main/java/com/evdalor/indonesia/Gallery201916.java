@@ -193,7 +193,7 @@ public class Gallery201916 extends AndromoActivity implements PhotoClickListener
     private String getImagePath(int index) {
         String result = "";
         String[] names = getResources().getStringArray(R.array.Gallery201916_photo_files);
-        if (names[index] != "") {
+        if (!"".equals(names[index])) {
             result = "Gallery201916/gallery_963338_836993_201916/" + names[index];
         }
         return result;
