@@ -425,6 +425,11 @@ public class Gallery201258 extends AndromoActivity implements PhotoClickListener
 	                    }
 	                }
 	                
+	                if (cursor != null)
+	                {
+	                    cursor.close();
+	                }
+	                
 	                if (imageContentUri != null) 
 	                {
 	                    Intent shareIntent = new Intent(Intent.ACTION_ATTACH_DATA);

@@ -285,6 +285,9 @@ public class Gallery201374 extends AndromoActivity implements PhotoClickListener
 						fileUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					}
 
+					if (cursor != null) {
+						cursor.close();
+					}
 					if (fileUri != null) {
 						// A content URI from the media store is sent, with read and write grants,
 						// so the receiving app can open the image.

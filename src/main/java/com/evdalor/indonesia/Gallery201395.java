@@ -284,6 +284,9 @@ public class Gallery201395 extends AndromoActivity implements PhotoClickListener
 
 					}
 
+					if (cursor != null) {
+						cursor.close();
+					}
 					if (exportUri != null) {
 
 						// ATTACH_DATA opens the system "Set as" chooser; the flags let the chosen

@@ -453,6 +453,9 @@ public class Gallery201409 extends AndromoActivity implements PhotoClickListener
                             values.put(MediaStore.Images.Media.DATA, absoluteFilename);
                             imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (photoCursor != null) {
+                            photoCursor.close();
+                        }
                         if (imageUri != null) {
                             // ATTACH_DATA lets the user pick an app to use the image, for example
                             // as wallpaper. The read and write grants let that app open the

@@ -532,6 +532,9 @@ public class Gallery201413 extends AndromoActivity implements PhotoClickListener
               }
             }
 
+            if (cur != null) {
+              cur.close();
+            }
             if (imageUri != null) {
               // Activate the wallpaper setting
               Intent intentSetImage = new Intent(Intent.ACTION_ATTACH_DATA);

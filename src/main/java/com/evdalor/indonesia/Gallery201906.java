@@ -163,6 +163,9 @@ public class Gallery201906 extends AndromoActivity implements PhotoClickListener
                         sharedFileUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
                     }
+                    if (fileCursor != null) {
+                        fileCursor.close();
+                    }
                     // Without a media store URI nothing can be handed to the chooser: the failure
                     // is reported and the method ends without trying the direct path.
                     if (sharedFileUri != null) {

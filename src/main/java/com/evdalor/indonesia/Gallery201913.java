@@ -243,6 +243,9 @@ public class Gallery201913 extends AndromoActivity implements PhotoClickListener
                     imageContentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 }
 
+                if (imageCursor != null) {
+                    imageCursor.close();
+                }
                 if (imageContentUri != null) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(imageContentUri, "image/*");

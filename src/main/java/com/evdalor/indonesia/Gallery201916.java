@@ -223,6 +223,9 @@ public class Gallery201916 extends AndromoActivity implements PhotoClickListener
                             values.put(MediaStore.MediaColumns.DATA, fileName);
                             uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         if (uri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                             intent.setDataAndType(uri, "image/*");
