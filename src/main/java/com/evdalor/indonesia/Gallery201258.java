@@ -367,7 +367,14 @@ public class Gallery201258 extends AndromoActivity implements PhotoClickListener
 		                 wallpaperSetPending = true;
 		                 final InputStream inStream = getResources().getAssets().open(assetPath);
 		                 final WallpaperManager manager = WallpaperManager.getInstance(this);
-		                 manager.setStream(inStream);
+		                 try
+		                 {
+		                     manager.setStream(inStream);
+		                 }
+		                 finally
+		                 {
+		                     inStream.close();
+		                 }
 		                 
 		                 getActivityTitleForAnalytics();
 		             }
@@ -469,7 +476,14 @@ public class Gallery201258 extends AndromoActivity implements PhotoClickListener
                                              wallpaperSetPending = true;
                                              final InputStream inStream = getResources().getAssets().open(assetPath);
                                              final WallpaperManager manager = WallpaperManager.getInstance(this);
-                                             manager.setStream(inStream);
+                                             try
+                                             {
+                                                 manager.setStream(inStream);
+                                             }
+                                             finally
+                                             {
+                                                 inStream.close();
+                                             }
                                              
                                              getActivityTitleForAnalytics();
                                          }

@@ -251,7 +251,11 @@ public class Gallery201374 extends AndromoActivity implements PhotoClickListener
 						// failure so no toast appears later.
 						wallpaperPending = true;
 						final java.io.InputStream stream = getResources().getAssets().open(photoPath);
-						WallpaperManager.getInstance(this).setStream(stream);
+						try {
+							WallpaperManager.getInstance(this).setStream(stream);
+						} finally {
+							stream.close();
+						}
 						getActivityTitleForAnalytics();
 					} catch (final IOException e) {
 						wallpaperPending = false;
@@ -316,8 +320,12 @@ public class Gallery201374 extends AndromoActivity implements PhotoClickListener
 											wallpaperPending = true;
 											final java.io.InputStream stream = getResources().getAssets()
 													.open(photoPath);
-											WallpaperManager.getInstance(this)
-													.setStream(stream);
+											try {
+												WallpaperManager.getInstance(this)
+														.setStream(stream);
+											} finally {
+												stream.close();
+											}
 											getActivityTitleForAnalytics();
 										} catch (final IOException evt) {
 											wallpaperPending = false;

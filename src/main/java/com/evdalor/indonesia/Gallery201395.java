@@ -316,7 +316,11 @@ public class Gallery201395 extends AndromoActivity implements PhotoClickListener
 										InputStream fs = null;
 										fs = getResources().getAssets().open(fileUri);
 										WallpaperManager wpm = WallpaperManager.getInstance(this);
-										wpm.setStream(fs);
+										try {
+											wpm.setStream(fs);
+										} finally {
+											fs.close();
+										}
 										String screenName1 = getActivityTitleForAnalytics();
 									}
 								} catch (IOException e) {
@@ -342,7 +346,11 @@ public class Gallery201395 extends AndromoActivity implements PhotoClickListener
 						InputStream fs = null;
 						fs = getResources().getAssets().open(fileUri);
 						WallpaperManager wpm = WallpaperManager.getInstance(this);
-						wpm.setStream(fs);
+						try {
+							wpm.setStream(fs);
+						} finally {
+							fs.close();
+						}
 						String screenName = getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						wallpaperPending = false;

@@ -426,7 +426,11 @@ public class Gallery201409 extends AndromoActivity implements PhotoClickListener
                         wallpaperPending = true;
                         InputStream inputStream = getResources().getAssets().open(fileRelativeUri);
                         WallpaperManager manager = WallpaperManager.getInstance(this);
-                        manager.setStream(inputStream);
+                        try {
+                            manager.setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
                         String activityTitle = getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -479,7 +483,11 @@ public class Gallery201409 extends AndromoActivity implements PhotoClickListener
                                                 wallpaperPending = true;
                                                 InputStream inputStream = getResources().getAssets().open(fileRelativeUri);
                                                 WallpaperManager manager = WallpaperManager.getInstance(this);
-                                                manager.setStream(inputStream);
+                                                try {
+                                                    manager.setStream(inputStream);
+                                                } finally {
+                                                    inputStream.close();
+                                                }
                                                 String activityTitle0 = getActivityTitleForAnalytics();
                                             } catch (IOException e2) {
                                                 wallpaperPending = false;

@@ -566,7 +566,11 @@ public class Gallery201413 extends AndromoActivity implements PhotoClickListener
                       wallpaperPending = true;
                       InputStream ims;
                       ims = getResources().getAssets().open(strImgPath);
-                      WallpaperManager.getInstance(this).setStream(ims);
+                      try {
+                        WallpaperManager.getInstance(this).setStream(ims);
+                      } finally {
+                        ims.close();
+                      }
                       getActivityTitleForAnalytics();
 
                     }
@@ -591,7 +595,11 @@ public class Gallery201413 extends AndromoActivity implements PhotoClickListener
             wallpaperPending = true;
             InputStream ims;
             ims = getResources().getAssets().open(strImgPath);
-            WallpaperManager.getInstance(this).setStream(ims);
+            try {
+              WallpaperManager.getInstance(this).setStream(ims);
+            } finally {
+              ims.close();
+            }
             getActivityTitleForAnalytics();
 
           }

@@ -292,7 +292,11 @@ public class Gallery201871 extends AndromoActivity implements PhotoClickListener
                                     wallpaperPending = true;
                                     InputStream inputStream = this.getResources().getAssets().open(path);
                                     WallpaperManager wma = WallpaperManager.getInstance(this);
-                                    wma.setStream(inputStream);
+                                    try {
+                                        wma.setStream(inputStream);
+                                    } finally {
+                                        inputStream.close();
+                                    }
                                     getActivityTitleForAnalytics();
                                 } catch (IOException e1) {
                                     wallpaperPending = false;
@@ -315,7 +319,11 @@ public class Gallery201871 extends AndromoActivity implements PhotoClickListener
                     wallpaperPending = true;
                     InputStream inputStream = this.getResources().getAssets().open(path);
                     WallpaperManager wma = WallpaperManager.getInstance(this);
-                    wma.setStream(inputStream);
+                    try {
+                        wma.setStream(inputStream);
+                    } finally {
+                        inputStream.close();
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     wallpaperPending = false;

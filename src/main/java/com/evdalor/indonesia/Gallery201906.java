@@ -215,7 +215,11 @@ public class Gallery201906 extends AndromoActivity implements PhotoClickListener
                 wallpaperPending = true;
                 assetStream = assetManager.open(photoAssetPath);
                 wallpaperManager = WallpaperManager.getInstance(this);
-                wallpaperManager.setStream(assetStream);
+                try {
+                    wallpaperManager.setStream(assetStream);
+                } finally {
+                    assetStream.close();
+                }
                 getActivityTitleForAnalytics();
             }
         } catch (IOException e) {

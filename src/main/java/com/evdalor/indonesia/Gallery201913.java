@@ -271,7 +271,11 @@ public class Gallery201913 extends AndromoActivity implements PhotoClickListener
                                         // be opened.
                                         wallpaperPending = true;
                                         InputStream bitmapStream = getResources().getAssets().open(pictureAssetPath);
-                                        WallpaperManager.getInstance(this).setStream(bitmapStream);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(bitmapStream);
+                                        } finally {
+                                            bitmapStream.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException ioException) {
                                         wallpaperPending = false;
@@ -292,7 +296,11 @@ public class Gallery201913 extends AndromoActivity implements PhotoClickListener
                 try {
                     wallpaperPending = true;
                     InputStream bitmapStream = getResources().getAssets().open(pictureAssetPath);
-                    WallpaperManager.getInstance(this).setStream(bitmapStream);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(bitmapStream);
+                    } finally {
+                        bitmapStream.close();
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException ioException) {
                     wallpaperPending = false;

@@ -255,7 +255,11 @@ public class Gallery201916 extends AndromoActivity implements PhotoClickListener
                                                 // change shows nothing.
                                                 wallpaperPending = true;
                                                 InputStream imageStream = getResources().getAssets().open(imagePath);
-                                                WallpaperManager.getInstance(this).setStream(imageStream);
+                                                try {
+                                                    WallpaperManager.getInstance(this).setStream(imageStream);
+                                                } finally {
+                                                    imageStream.close();
+                                                }
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException e2) {
                                                 wallpaperPending = false;
@@ -278,7 +282,11 @@ public class Gallery201916 extends AndromoActivity implements PhotoClickListener
                     if (imagePath != "") {
                         wallpaperPending = true;
                         InputStream imageStream = getResources().getAssets().open(imagePath);
-                        WallpaperManager.getInstance(this).setStream(imageStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(imageStream);
+                        } finally {
+                            imageStream.close();
+                        }
                         getActivityTitleForAnalytics();
                     }
                 } catch (IOException e) {
