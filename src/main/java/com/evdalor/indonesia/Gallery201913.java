@@ -1,5 +1,6 @@
 package com.evdalor.indonesia;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -331,7 +332,7 @@ public class Gallery201913 extends AndromoActivity implements PhotoClickListener
             // nothing.
             Class detailClass = Class.forName("com.evdalor.indonesia.Gallery201913_Content");
             Intent detailIntent = new Intent(this, detailClass);
-            detailIntent.addFlags(67108864);
+            detailIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             detailIntent.putExtra("index_position", photoIndex);
             Navigator.startActivity(this, detailIntent);
         } catch (ClassNotFoundException e) {
@@ -395,8 +396,8 @@ public class Gallery201913 extends AndromoActivity implements PhotoClickListener
                 // can finish the wallpaper action. Request code 2 matches the case handled there.
                 pendingPermissionAction = 2;
                 pendingPosition = photoIndex;
-                if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         String message = getString(R.string.file_save_permission_request);
                         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                             @Override
@@ -406,13 +407,13 @@ public class Gallery201913 extends AndromoActivity implements PhotoClickListener
                                 if (which != DialogInterface.BUTTON_POSITIVE) {
                                     return;
                                 }
-                                ActivityCompat.requestPermissions(Gallery201913.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, pendingPermissionAction);
+                                ActivityCompat.requestPermissions(Gallery201913.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, pendingPermissionAction);
                             }
                         };
                         new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                         return true;
                     }
-                    ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                     return true;
                 }
                 setAsWallpaper(pendingPosition);
