@@ -182,7 +182,7 @@ public class Gallery201258 extends AndromoActivity implements PhotoClickListener
                 
                 // getExternalStoragePublicDirectory exists only from API 8. Older devices build
                 // the same Pictures/Kata-kata Bijak path by hand.
-                if (android.os.Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     // Direct file access
                     destinationPath = new File(Environment.getExternalStoragePublicDirectory(  
                             Environment.DIRECTORY_PICTURES), File.separator + "Kata-kata Bijak");    
@@ -353,7 +353,7 @@ public class Gallery201258 extends AndromoActivity implements PhotoClickListener
 			// The direct WallpaperManager path is taken only on API levels below 9 when
 			// WallpaperSupport reports no support. All other cases export the file and hand it to
 			// another app.
-			if (android.os.Build.VERSION.SDK_INT < 9 && !WallpaperSupport.hasSetAsSupport()) 
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.hasSetAsSupport()) 
 			{			        
 		         final String assetPath = getPhotoAssetPath(itemId);
 		            

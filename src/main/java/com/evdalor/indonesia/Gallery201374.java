@@ -131,7 +131,7 @@ public class Gallery201374 extends AndromoActivity implements PhotoClickListener
 				File targetDir;
 				// The public Pictures directory lookup needs API level 8; older devices build the
 				// same path by hand.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     targetDir = new File(Environment.getExternalStoragePublicDirectory(
 					Environment.DIRECTORY_PICTURES), File.separator + "Kata-kata Bijak");
                 } else {
@@ -242,7 +242,7 @@ public class Gallery201374 extends AndromoActivity implements PhotoClickListener
 		if (wallpaperEnabled) {
 			// On old devices without WallpaperSupport, the asset stream is handed straight to
 			// WallpaperManager with no copy on disk.
-			if(Build.VERSION.SDK_INT < 9 && ! WallpaperSupport.hasSetAsSupport()) {
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && ! WallpaperSupport.hasSetAsSupport()) {
 				final String photoPath = getPhotoPath(index);
 				if (photoPath != "") {
 					try {

@@ -132,7 +132,7 @@ public class Gallery201395 extends AndromoActivity implements PhotoClickListener
 
 				// API 8 added the public Pictures directory lookup; older versions build the same
 				// path by hand.
-				if (Build.VERSION.SDK_INT >= 8)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 					savePath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Kata-kata Bijak");
 				else
 					savePath = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Kata-kata Bijak");
@@ -250,7 +250,7 @@ public class Gallery201395 extends AndromoActivity implements PhotoClickListener
 
 			// Below API 9, and without WallpaperSupport, the wallpaper is written straight from
 			// the asset with no export or chooser.
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.hasSetAsSupport()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.hasSetAsSupport()) {
 
 				if (!wallpaperEnabled) return;
 

@@ -150,7 +150,7 @@ public class Gallery201409 extends AndromoActivity implements PhotoClickListener
                 File targetDir;
                 // getExternalStoragePublicDirectory exists from API 8; older devices build the
                 // same Pictures/Kata-kata Bijak path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     targetDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Kata-kata Bijak");
                 } else {
                     targetDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Kata-kata Bijak");
@@ -416,7 +416,7 @@ public class Gallery201409 extends AndromoActivity implements PhotoClickListener
 
     private void setPhotoAsWallpaper(int index) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.hasSetAsSupport()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.hasSetAsSupport()) {
                 String fileRelativeUri = getPhotoAssetPath(index);
                 if (fileRelativeUri != "") {
                     try {

@@ -489,7 +489,7 @@ public class Gallery201413 extends AndromoActivity implements PhotoClickListener
       String strImgPath;
       // Newer devices, or those with set-as support, export the image and hand it to a chooser.
       // Other devices set the wallpaper directly from the asset stream.
-      if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.hasSetAsSupport()) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.hasSetAsSupport()) {
         if (wallpaperEnabled) {
           strImgPath = getImageAssetPath(contextId);
           if (strImgPath != "") {

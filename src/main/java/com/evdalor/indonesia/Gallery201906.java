@@ -122,7 +122,7 @@ public class Gallery201906 extends AndromoActivity implements PhotoClickListener
         assetManager = appRes.getAssets();
 
         // Use a "set as" chooser where the platform supports it.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.hasSetAsSupport()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.hasSetAsSupport()) {
             if (canSetWallpaper) {
                 photoAssetPath = getPhotoAssetPath(selectedIndex);
                 if (photoAssetPath != "") {
@@ -275,7 +275,7 @@ public class Gallery201906 extends AndromoActivity implements PhotoClickListener
             }
         }
         // Find a good directory to store the photo, creating it if necessary.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             // Android 2.2 (Froyo) and above have a good standard location.
             bestPicturesDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                     File.separator + "Kata-kata Bijak");

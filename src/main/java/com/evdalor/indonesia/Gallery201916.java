@@ -106,7 +106,7 @@ public class Gallery201916 extends AndromoActivity implements PhotoClickListener
                 File destination = null;
                 // Both branches point to the same folder under the shared Pictures directory. The
                 // public-directory call exists only from API 8 onward.
-                if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     destination = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Kata-kata Bijak");
                 } else {
                     destination = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Kata-kata Bijak");
@@ -201,7 +201,7 @@ public class Gallery201916 extends AndromoActivity implements PhotoClickListener
 
     private void applyWallpaper(int index) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD
                     || WallpaperSupport.hasSetAsSupport()) {
                 if (wallpaperEnabled) {
                     String imagePath = getImagePath(index);
