@@ -814,7 +814,7 @@ public class Gallery201258 extends AndromoActivity implements PhotoClickListener
 		final int itemId = item.getItemId();
 		// -1 means the holder had no adapter position when the menu was built. Such items go to
 		// the superclass.
-		if (itemId != -1) {
+		if (itemId != RecyclerView.NO_POSITION) {
 			switch (item.getGroupId()) {
             case 1:
                 if (wallpaperEnabled)

@@ -374,7 +374,7 @@ public class Gallery201374 extends AndromoActivity implements PhotoClickListener
 		final int index = item.getItemId();
 		// Context menu item ids carry the adapter position. A holder with no position reports -1,
 		// so such items go to the default handling.
-		if (index == -1) {
+		if (index == RecyclerView.NO_POSITION) {
 			return super.onContextItemSelected(item);
 		}
 		// Group ids must match those added in onCreateContextMenu: Menu.FIRST is wallpaper and 3

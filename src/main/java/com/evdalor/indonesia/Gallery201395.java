@@ -455,7 +455,7 @@ public class Gallery201395 extends AndromoActivity implements PhotoClickListener
 		// The item id carries the adapter position and the group id carries the action, as set in
 		// onCreateContextMenu: 1 sets the wallpaper, 3 shares.
 		final int position = item.getItemId();
-		if (position != -1) {
+		if (position != RecyclerView.NO_POSITION) {
 
 			int menuIndex = item.getGroupId();
 			switch (menuIndex) {

@@ -246,7 +246,7 @@ public class Gallery201409 extends AndromoActivity implements PhotoClickListener
         // wallpaper, 3 share), as set in onCreateContextMenu. A position of -1 means the holder
         // had no adapter position, and the superclass handles it.
         int position = item.getItemId();
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1:
                     //Wallpaper was selected

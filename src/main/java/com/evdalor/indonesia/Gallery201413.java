@@ -267,7 +267,7 @@ public class Gallery201413 extends AndromoActivity implements PhotoClickListener
     final int id = item.getItemId();
     // -1 is RecyclerView.NO_POSITION, which the menu gets when its holder was not bound to a
     // position. Such items are passed to the superclass instead of acting on an image.
-    if (id != -1) {
+    if (id != RecyclerView.NO_POSITION) {
       // Group ids must match the ones added in ThumbnailHolder.onCreateContextMenu: 1 for
       // wallpaper and 3 for share. The item id carries the adapter position.
       switch (item.getGroupId()) {

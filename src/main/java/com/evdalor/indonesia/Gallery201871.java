@@ -413,7 +413,7 @@ public class Gallery201871 extends AndromoActivity implements PhotoClickListener
         // The item id carries the adapter position set in onCreateContextMenu, and the group id
         // picks the action: 1 sets the wallpaper, 3 shares. -1 means the holder had no position.
         final int selectedIndex = item.getItemId();
-        if (selectedIndex == -1) {
+        if (selectedIndex == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
         switch (item.getGroupId()) {

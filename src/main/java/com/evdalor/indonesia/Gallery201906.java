@@ -425,7 +425,7 @@ public class Gallery201906 extends AndromoActivity implements PhotoClickListener
         int index = item.getItemId();
         // getAdapterPosition returns -1 when the holder is not bound to a position, so such items
         // are handed to the superclass.
-        if (index == -1) {
+        if (index == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
         // Menu items carry the adapter position as their item id and the action as their group id.

@@ -385,7 +385,7 @@ public class Gallery201913 extends AndromoActivity implements PhotoClickListener
         // id: 1 for wallpaper, 3 for share. An id of -1 means the holder had no adapter position
         // when the menu was built.
         int photoIndex = item.getItemId();
-        if (photoIndex == -1) {
+        if (photoIndex == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
         Intent intent;

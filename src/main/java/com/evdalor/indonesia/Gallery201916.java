@@ -356,7 +356,7 @@ public class Gallery201916 extends AndromoActivity implements PhotoClickListener
         int index = item.getItemId();
         // getAdapterPosition returns -1 when the holder has no current position, so such items are
         // handed to the superclass.
-        if (index != -1) {
+        if (index != RecyclerView.NO_POSITION) {
             switch(item.getGroupId()) {
             case 1:
             {
