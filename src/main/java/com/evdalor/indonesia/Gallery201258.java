@@ -927,7 +927,7 @@ public class Gallery201258 extends AndromoActivity implements PhotoClickListener
             this.thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             
             // Determine the number of columns based on the calculated thumbnailSize value
-            this.spanCount = (int) (display.getWidth() / this.thumbnailSize);
+            this.spanCount = display.getWidth() / this.thumbnailSize;
             // The column count is rounded up, then the size is recomputed so the cells fill the
             // width. For a 1920×1080 display: min(640, 360) = 360; 1920/360 = 5 by integer
             // division; 5 < 5.33, so 6 columns; size = 1920/6 = 320. For 1080×1920: size 360, 3

@@ -250,7 +250,7 @@ public class Gallery201374 extends AndromoActivity implements PhotoClickListener
 						// broadcast finds it and shows the success toast. It is cleared again on
 						// failure so no toast appears later.
 						wallpaperPending = true;
-						final java.io.InputStream stream = getResources().getAssets().open(photoPath);
+						final InputStream stream = getResources().getAssets().open(photoPath);
 						try {
 							WallpaperManager.getInstance(this).setStream(stream);
 						} finally {
@@ -318,7 +318,7 @@ public class Gallery201374 extends AndromoActivity implements PhotoClickListener
 									if (photoPath != "") {
 										try {
 											wallpaperPending = true;
-											final java.io.InputStream stream = getResources().getAssets()
+											final InputStream stream = getResources().getAssets()
 													.open(photoPath);
 											try {
 												WallpaperManager.getInstance(this)

@@ -303,7 +303,7 @@ public class Gallery201395 extends AndromoActivity implements PhotoClickListener
 
 						try {
 							startActivity(chooserIntent);
-						} catch (android.content.ActivityNotFoundException ex) {
+						} catch (ActivityNotFoundException ex) {
 							if (WallpaperSupport.hasFallbackPicker()) {
 								WallpaperSupport.openFallbackPicker(this);
 							} else {
@@ -513,7 +513,7 @@ public class Gallery201395 extends AndromoActivity implements PhotoClickListener
 					Intent intent = null;
 					if (shareEnabled) {
 
-						Intent mail = new Intent(android.content.Intent.ACTION_SEND);
+						Intent mail = new Intent(Intent.ACTION_SEND);
 						mail.setType("image/jpeg");
 
 						String fileUri = getPhotoPath(position);

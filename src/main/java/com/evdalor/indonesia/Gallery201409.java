@@ -355,7 +355,7 @@ public class Gallery201409 extends AndromoActivity implements PhotoClickListener
             adapter = new GalleryAdapter(this, itemWidth, this);
             if (layoutMode == 1) {
                 // Spacing is added only in grid mode.
-                RecyclerView.ItemDecoration itemDecoration = new SpacingItemDecoration(this, (float)4.0);
+                RecyclerView.ItemDecoration itemDecoration = new SpacingItemDecoration(this, 4.0f);
                 recyclerView.addItemDecoration(itemDecoration);
             }
             recyclerView.setAdapter(adapter);

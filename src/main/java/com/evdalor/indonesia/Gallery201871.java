@@ -515,7 +515,7 @@ public class Gallery201871 extends AndromoActivity implements PhotoClickListener
         // 5.33, so 6 columns; then itemSize = 1920/6 = 320. At 1080x1920 portrait: 3 columns of
         // 360.
         columnCount = screen.x / itemSize;
-        if (columnCount < ((double) screen.x / (double) itemSize))
+        if (columnCount < ((double) screen.x / itemSize))
             columnCount += 1;
         itemSize = screen.x / columnCount;
         recyclerView.setHasFixedSize(true);

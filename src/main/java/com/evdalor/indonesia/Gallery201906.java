@@ -709,7 +709,7 @@ public class Gallery201906 extends AndromoActivity implements PhotoClickListener
                 // so the view is no longer marked as waiting.
                 if (result != null) {
                     thumbnailHolder.thumbnail.setImageDrawable(result);
-                    thumbnailHolder.thumbnail.setTag((Object)null);
+                    thumbnailHolder.thumbnail.setTag(null);
                 }
             }
         }

@@ -54,7 +54,7 @@ public class Gallery201913 extends AndromoActivity implements PhotoClickListener
     private static boolean shareEnabled = true;
     private static boolean wallpaperEnabled = !DeviceCapabilities.isLowEnd();
     private boolean wallpaperPending = false;
-    private final BroadcastReceiver wallpaperReceiver = new Gallery201913.WallpaperResultReceiver();
+    private final BroadcastReceiver wallpaperReceiver = new WallpaperResultReceiver();
 
     GalleryAdapter adapter;
     protected RecyclerView recyclerView;
@@ -468,7 +468,7 @@ public class Gallery201913 extends AndromoActivity implements PhotoClickListener
             // recomputed as 1000 / 4 = 250. On a 1080x1920 screen the division is exact, giving 3
             // columns of 360.
             columnCount = display.getWidth() / thumbnailSize;
-            if (columnCount < (double)display.getWidth() / (double)thumbnailSize) {
+            if (columnCount < (double)display.getWidth() / thumbnailSize) {
                 columnCount++;
             }
             // Recomputing from the final column count makes the columns fill the width. Integer
