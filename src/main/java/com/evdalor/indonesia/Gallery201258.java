@@ -986,8 +986,7 @@ public class Gallery201258 extends AndromoActivity implements PhotoClickListener
 	 */
 	@Override
 	public boolean onCreateOptionsMenu(final Menu menu) {
-		final boolean result = super.onCreateOptionsMenu(menu);		
-		return result;
+		return super.onCreateOptionsMenu(menu);
 	}
 	
 	/**

@@ -154,8 +154,7 @@ public class Gallery201395 extends AndromoActivity implements PhotoClickListener
 
 					try {
 
-						AssetFileDescriptor assetDescriptor = null;
-						assetDescriptor = getResources().getAssets().openFd(srcUri);
+						AssetFileDescriptor assetDescriptor = getResources().getAssets().openFd(srcUri);
 
 						Gallery201395.copyAsset(assetDescriptor, copyFile);
 
@@ -299,7 +298,7 @@ public class Gallery201395 extends AndromoActivity implements PhotoClickListener
 						Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 						chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-						String screenName = getActivityTitleForAnalytics();
+						getActivityTitleForAnalytics();
 
 						try {
 							startActivity(chooserIntent);
@@ -313,15 +312,14 @@ public class Gallery201395 extends AndromoActivity implements PhotoClickListener
 										// WALLPAPER_CHANGED broadcast that follows is recognised
 										// as this activity's request.
 										wallpaperPending = true;
-										InputStream fs = null;
-										fs = getResources().getAssets().open(fileUri);
+										InputStream fs = getResources().getAssets().open(fileUri);
 										WallpaperManager wpm = WallpaperManager.getInstance(this);
 										try {
 											wpm.setStream(fs);
 										} finally {
 											fs.close();
 										}
-										String screenName1 = getActivityTitleForAnalytics();
+										getActivityTitleForAnalytics();
 									}
 								} catch (IOException e) {
 									wallpaperPending = false;
@@ -343,15 +341,14 @@ public class Gallery201395 extends AndromoActivity implements PhotoClickListener
 				if (fileUri != "") {
 					try {
 						wallpaperPending = true;
-						InputStream fs = null;
-						fs = getResources().getAssets().open(fileUri);
+						InputStream fs = getResources().getAssets().open(fileUri);
 						WallpaperManager wpm = WallpaperManager.getInstance(this);
 						try {
 							wpm.setStream(fs);
 						} finally {
 							fs.close();
 						}
-						String screenName = getActivityTitleForAnalytics();
+						getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						wallpaperPending = false;
 						Toast.makeText(Gallery201395.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -522,8 +519,7 @@ public class Gallery201395 extends AndromoActivity implements PhotoClickListener
 							// Shares through the app's asset content provider using the
 							// asset-relative path, so no copy is written to storage.
 							mail.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.evdalor.indonesia.provider.FileAssetProvider/" + fileUri));
-							Intent chooser = Intent.createChooser(mail, getString(R.string.share_using));
-							intent = chooser;
+							intent = Intent.createChooser(mail, getString(R.string.share_using));
 						}
 					}
 

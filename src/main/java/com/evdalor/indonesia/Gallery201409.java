@@ -431,7 +431,7 @@ public class Gallery201409 extends AndromoActivity implements PhotoClickListener
                         } finally {
                             inputStream.close();
                         }
-                        String activityTitle = getActivityTitleForAnalytics();
+                        getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -450,8 +450,7 @@ public class Gallery201409 extends AndromoActivity implements PhotoClickListener
                         Uri imageUri = null;
                         if (photoCursor != null && photoCursor.moveToFirst()) {
                             int id = photoCursor.getInt(photoCursor.getColumnIndex(MediaStore.MediaColumns._ID));
-                            Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                            imageUri = Uri.withAppendedPath(baseUri, String.valueOf(id));
+                            imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                         } else if (photoFile.exists()) {
                             ContentValues values = new ContentValues();
                             values.put(MediaStore.Images.Media.DATA, absoluteFilename);
@@ -470,7 +469,7 @@ public class Gallery201409 extends AndromoActivity implements PhotoClickListener
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                             chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            String activityTitle = getActivityTitleForAnalytics();
+                            getActivityTitleForAnalytics();
                             try {
                                 startActivity(chooserIntent);
                             } catch (ActivityNotFoundException e1) {
@@ -488,7 +487,7 @@ public class Gallery201409 extends AndromoActivity implements PhotoClickListener
                                                 } finally {
                                                     inputStream.close();
                                                 }
-                                                String activityTitle0 = getActivityTitleForAnalytics();
+                                                getActivityTitleForAnalytics();
                                             } catch (IOException e2) {
                                                 wallpaperPending = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -585,8 +584,7 @@ public class Gallery201409 extends AndromoActivity implements PhotoClickListener
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-            GalleryViewHolder gvh = new GalleryViewHolder(view, itemSize, listener);
-            return gvh;
+            return new GalleryViewHolder(view, itemSize, listener);
         }
 
         public static final class GalleryViewHolder extends RecyclerView.ViewHolder

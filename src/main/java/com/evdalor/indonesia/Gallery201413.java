@@ -84,9 +84,7 @@ public class Gallery201413 extends AndromoActivity implements PhotoClickListener
 
   @Override
   public String[] getParentClassNamesArray() {
-    Resources resources = getResources();
-    String[] array = resources.getStringArray(R.array.activity_000_classes);
-    return array;
+    return getResources().getStringArray(R.array.activity_000_classes);
   }
 
   @Override
@@ -177,11 +175,10 @@ public class Gallery201413 extends AndromoActivity implements PhotoClickListener
           }
         }
         if (targetFile != null) {
-          AssetFileDescriptor afd;
           try {
             // AssetManager.openFd works only for assets stored uncompressed in the package;
             // otherwise it throws IOException, which is caught here.
-            afd = getResources().getAssets().openFd(strImgPath);
+            AssetFileDescriptor afd = getResources().getAssets().openFd(strImgPath);
             copyStream(afd, targetFile);
             // The media scan makes the new file visible to gallery apps and the media store.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputFileUri));
@@ -212,10 +209,9 @@ public class Gallery201413 extends AndromoActivity implements PhotoClickListener
   }
 
   private static String uniqueFileUri(String strTargetPath, String strFileName, String strFileExt) {
-    File result = null;
     String fileName = strFileName + strFileExt;
     int fileNo = 0;
-    result = new File(strTargetPath, fileName);
+    File result = new File(strTargetPath, fileName);
     while (result.exists()) {
       fileNo++;
       fileName = strFileName + Integer.toString(fileNo) + strFileExt;
@@ -323,11 +319,10 @@ public class Gallery201413 extends AndromoActivity implements PhotoClickListener
         case 3: { // share image URI
           if (shareEnabled) {
             Intent sendIntent = null;
-            String assetPath;
             if (shareEnabled) {
               sendIntent = new Intent(Intent.ACTION_SEND);
               sendIntent.setType("image/jpeg");
-              assetPath = getImageAssetPath(id);
+              String assetPath = getImageAssetPath(id);
               if (assetPath != "") {
                 // The image is streamed from the package's assets through a content URI instead of
                 // being exported. For that reason the share path never asks for storage
@@ -336,9 +331,8 @@ public class Gallery201413 extends AndromoActivity implements PhotoClickListener
                     Uri.parse(
                         "content://com.evdalor.indonesia.provider.FileAssetProvider/" +
                             assetPath));
-                Intent chooser = Intent.createChooser(sendIntent,
+                sendIntent = Intent.createChooser(sendIntent,
                     getString(R.string.share_using));
-                sendIntent = chooser;
               } else {
                 sendIntent = null;
               }
@@ -493,8 +487,8 @@ public class Gallery201413 extends AndromoActivity implements PhotoClickListener
         if (wallpaperEnabled) {
           strImgPath = getImageAssetPath(contextId);
           if (strImgPath != "") {
-            Uri imageUri, fileUri = null;
-            fileUri = exportImage(contextId, wallpaperEnabled);
+            Uri imageUri;
+            Uri fileUri = exportImage(contextId, wallpaperEnabled);
 
             File f = new File(fileUri.getPath());
 
@@ -564,8 +558,7 @@ public class Gallery201413 extends AndromoActivity implements PhotoClickListener
                       // Set before setStream so that the change broadcast, which can arrive right
                       // after, finds it true.
                       wallpaperPending = true;
-                      InputStream ims;
-                      ims = getResources().getAssets().open(strImgPath);
+                      InputStream ims = getResources().getAssets().open(strImgPath);
                       try {
                         WallpaperManager.getInstance(this).setStream(ims);
                       } finally {
@@ -593,8 +586,7 @@ public class Gallery201413 extends AndromoActivity implements PhotoClickListener
           strImgPath = getImageAssetPath(contextId);
           if (strImgPath != "") {
             wallpaperPending = true;
-            InputStream ims;
-            ims = getResources().getAssets().open(strImgPath);
+            InputStream ims = getResources().getAssets().open(strImgPath);
             try {
               WallpaperManager.getInstance(this).setStream(ims);
             } finally {

@@ -50,7 +50,7 @@ public class Gallery201913 extends AndromoActivity implements PhotoClickListener
      * These flags are static so the static nested view holder can read them. wallpaperEnabled is
      * fixed once, when the class loads.
      */
-    private static AndromoActivity.ActivityFeatures activityHelper = null;
+    private static AndromoActivity.ActivityFeatures activityHelper = new AndromoActivity.ActivityFeatures();
     private static boolean shareEnabled = true;
     private static boolean wallpaperEnabled = !DeviceCapabilities.isLowEnd();
     private boolean wallpaperPending = false;
@@ -71,10 +71,6 @@ public class Gallery201913 extends AndromoActivity implements PhotoClickListener
     private int pendingPosition;
     int pendingPermissionAction;
 
-    
-    static {
-        activityHelper = new AndromoActivity.ActivityFeatures();
-    }
     
     /**
      * Copies a gallery asset into the public Pictures/"Kata-kata Bijak" folder and returns its

@@ -325,8 +325,7 @@ public class Gallery201916 extends AndromoActivity implements PhotoClickListener
     }
 
     public String [] getParentClassNamesArray() {
-        String [] result = getResources().getStringArray(R.array.activity_000_classes);
-        return result;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     protected boolean isDetailActivity() {
@@ -639,8 +638,7 @@ public class Gallery201916 extends AndromoActivity implements PhotoClickListener
         }
 
         public final int getItemCount() {
-            int result = fileNames.length;
-            return result;
+            return fileNames.length;
         }
 
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -672,8 +670,7 @@ public class Gallery201916 extends AndromoActivity implements PhotoClickListener
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.index_grid_entry, parent, false);
-            ThumbnailHolder holder = new ThumbnailHolder(view, itemSize, listener);
-            return holder;
+            return new ThumbnailHolder(view, itemSize, listener);
         }
     }
 }
