@@ -71,7 +71,6 @@ public class Gallery201395 extends AndromoActivity implements PhotoClickListener
 	/**
 	 * @category Photo Index Wallpaper Support
 	 */
-	@SuppressWarnings("deprecation")
 	private boolean wallpaperPending = false;
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
 
@@ -253,8 +252,8 @@ public class Gallery201395 extends AndromoActivity implements PhotoClickListener
 
 				if (!wallpaperEnabled) return;
 
-				String fileUri = getPhotoPath(position);
-				if (fileUri != "") {
+				String photoPath = getPhotoPath(position);
+				if (photoPath != "") {
 
 					Uri copyUri = exportPhoto(position, wallpaperEnabled);
 
@@ -307,12 +306,12 @@ public class Gallery201395 extends AndromoActivity implements PhotoClickListener
 								WallpaperSupport.openFallbackPicker(this);
 							} else {
 								try {
-									if (fileUri != "") {
+									if (photoPath != "") {
 										// The flag is raised before setStream so the
 										// WALLPAPER_CHANGED broadcast that follows is recognised
 										// as this activity's request.
 										wallpaperPending = true;
-										InputStream fs = getResources().getAssets().open(fileUri);
+										InputStream fs = getResources().getAssets().open(photoPath);
 										WallpaperManager wpm = WallpaperManager.getInstance(this);
 										try {
 											wpm.setStream(fs);
@@ -337,11 +336,11 @@ public class Gallery201395 extends AndromoActivity implements PhotoClickListener
 
 				if (!wallpaperEnabled) return;
 
-				String fileUri = getPhotoPath(position);
-				if (fileUri != "") {
+				String photoPath = getPhotoPath(position);
+				if (photoPath != "") {
 					try {
 						wallpaperPending = true;
-						InputStream fs = getResources().getAssets().open(fileUri);
+						InputStream fs = getResources().getAssets().open(photoPath);
 						WallpaperManager wpm = WallpaperManager.getInstance(this);
 						try {
 							wpm.setStream(fs);
@@ -510,16 +509,16 @@ public class Gallery201395 extends AndromoActivity implements PhotoClickListener
 					Intent intent = null;
 					if (shareEnabled) {
 
-						Intent mail = new Intent(Intent.ACTION_SEND);
-						mail.setType("image/jpeg");
+						Intent sendIntent = new Intent(Intent.ACTION_SEND);
+						sendIntent.setType("image/jpeg");
 
-						String fileUri = getPhotoPath(position);
-						if (fileUri != "") {
+						String photoPath = getPhotoPath(position);
+						if (photoPath != "") {
 
 							// Shares through the app's asset content provider using the
 							// asset-relative path, so no copy is written to storage.
-							mail.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.evdalor.indonesia.provider.FileAssetProvider/" + fileUri));
-							intent = Intent.createChooser(mail, getString(R.string.share_using));
+							sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.evdalor.indonesia.provider.FileAssetProvider/" + photoPath));
+							intent = Intent.createChooser(sendIntent, getString(R.string.share_using));
 						}
 					}
 
