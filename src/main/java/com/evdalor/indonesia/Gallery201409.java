@@ -119,7 +119,7 @@ public class Gallery201409 extends AndromoActivity implements PhotoClickListener
         return true;
     }
 
-    private Uri exportPhoto(int index, boolean reuseFilename) {
+    private Uri exportPhoto(int index, boolean forWallpaper) {
         String fileRelativeUri = getPhotoAssetPath(index);
         // An empty asset path means no photo at this index, and the method returns null.
         if (fileRelativeUri != "") {
@@ -131,7 +131,7 @@ public class Gallery201409 extends AndromoActivity implements PhotoClickListener
                 String formatSuffix = filename.substring(filename.lastIndexOf("."));
                 //If showing wallpaper, export to 'wallpaper' file;
                 //Otherwise, export to 'image' file.
-                if (reuseFilename) {
+                if (forWallpaper) {
                     if (filename != null && !"".equals(filename)) {
                         formatSuffix = filename.substring(filename.lastIndexOf("."));
                         filename = "wallpaper";
