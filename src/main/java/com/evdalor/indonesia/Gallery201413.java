@@ -49,7 +49,7 @@ public class Gallery201413 extends AndromoActivity implements PhotoClickListener
   ThumbnailAdapter adapter;
   private int savedIndex = -1;
 
-  private static AndromoActivity.ActivityFeatures themeChecker = new AndromoActivity.ActivityFeatures();
+  private static AndromoActivity.ActivityFeatures parentChecker = new AndromoActivity.ActivityFeatures();
   /**
    * Wallpaper is turned off on low-end devices. The field is static so the static holder class can
    * read it when building its menu.
@@ -94,7 +94,7 @@ public class Gallery201413 extends AndromoActivity implements PhotoClickListener
 
   @Override
   protected boolean isParentReachable() {
-    return themeChecker.isParentReachable(this, "material");
+    return parentChecker.isParentReachable(this, "material");
   }
 
   @Override
@@ -224,13 +224,13 @@ public class Gallery201413 extends AndromoActivity implements PhotoClickListener
    * Copies in 8192-byte chunks until read returns -1. Both streams are closed in finally, and IO
    * errors are logged and then rethrown to the caller.
    */
-  private static void copyStream(AssetFileDescriptor fd, File fdout) throws IOException {
+  private static void copyStream(AssetFileDescriptor fd, File outputFile) throws IOException {
     InputStream in = null;
     OutputStream out = null;
     try {
       byte[] buf = new byte[8192];
       in = new BufferedInputStream(fd.createInputStream());
-      out = new BufferedOutputStream(new FileOutputStream(fdout));
+      out = new BufferedOutputStream(new FileOutputStream(outputFile));
       int len;
       while ((len = in.read(buf)) != -1) {
         out.write(buf, 0, len);
@@ -405,8 +405,8 @@ public class Gallery201413 extends AndromoActivity implements PhotoClickListener
         recyclerView.addItemDecoration(new SpacingItemDecoration(this, 4.0f));
       recyclerView.setAdapter(adapter);
     }
-    LinearLayout lr = (LinearLayout) findViewById(R.id.contentAdLayout);
-    AdLoader.loadAd(this, lr);
+    LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+    AdLoader.loadAd(this, adLayout);
   }
 
   @Override
@@ -417,8 +417,8 @@ public class Gallery201413 extends AndromoActivity implements PhotoClickListener
   @Override
   public void onDelayedAdLoad() {
     super.onDelayedAdLoad();
-    LinearLayout lr = (LinearLayout) findViewById(R.id.contentAdLayout);
-    AdLoader.loadAd(this, lr);
+    LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+    AdLoader.loadAd(this, adLayout);
   }
 
   @Override
@@ -517,10 +517,10 @@ public class Gallery201413 extends AndromoActivity implements PhotoClickListener
               if (f.exists()) {
                 // See if the file exists, yet it was not saved into database
                 // then save the file info into database
-                ContentValues cbValues = new ContentValues();
-                cbValues.put(MediaStore.MediaColumns.DATA, filePath);
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.MediaColumns.DATA, filePath);
                 imageUri = getContentResolver().insert(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cbValues);
+                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
               } else {
                 imageUri = null;
               }
@@ -700,13 +700,13 @@ public class Gallery201413 extends AndromoActivity implements PhotoClickListener
       public final void onCreateContextMenu(ContextMenu menu, View v,
           ContextMenu.ContextMenuInfo menuInfo) {
         // Always use position as the ID
-        int mId = getAdapterPosition();
+        int position = getAdapterPosition();
         menu.setHeaderTitle(R.string.photo_context_menu_title);
         if (wallpaperEnabled) {
-          menu.add(1, mId, 0, R.string.photo_context_menu_wallpaper);
+          menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
         }
         if (shareEnabled) {
-          menu.add(3, mId, 0, R.string.photo_context_menu_share);
+          menu.add(3, position, 0, R.string.photo_context_menu_share);
         }
       }
     }
