@@ -291,9 +291,9 @@ public class Gallery201871 extends AndromoActivity implements PhotoClickListener
                                     // so no success toast follows.
                                     wallpaperPending = true;
                                     InputStream inputStream = this.getResources().getAssets().open(path);
-                                    WallpaperManager wma = WallpaperManager.getInstance(this);
+                                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                     try {
-                                        wma.setStream(inputStream);
+                                        wallpaperManager.setStream(inputStream);
                                     } finally {
                                         inputStream.close();
                                     }
@@ -318,9 +318,9 @@ public class Gallery201871 extends AndromoActivity implements PhotoClickListener
                     // triggers the broadcast.
                     wallpaperPending = true;
                     InputStream inputStream = this.getResources().getAssets().open(path);
-                    WallpaperManager wma = WallpaperManager.getInstance(this);
+                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                     try {
-                        wma.setStream(inputStream);
+                        wallpaperManager.setStream(inputStream);
                     } finally {
                         inputStream.close();
                     }
@@ -504,12 +504,12 @@ public class Gallery201871 extends AndromoActivity implements PhotoClickListener
         final Display display = wm.getDefaultDisplay();
         final Point screen = new Point(display.getWidth(), display.getHeight());
         // At least three thumbnails fit along the shorter screen side.
-        final int maxItemSize = 3;
+        final int minItemsPerSide = 3;
         // Worked example: on a 1920x1080 landscape screen, 1920/3 = 640 is larger than 1080/3 =
         // 360, so itemSize becomes 360.
-        itemSize = screen.x / maxItemSize;
-        if (itemSize > screen.y / maxItemSize) {
-            itemSize = screen.y / maxItemSize;
+        itemSize = screen.x / minItemsPerSide;
+        if (itemSize > screen.y / minItemsPerSide) {
+            itemSize = screen.y / minItemsPerSide;
         }
         // Round the column count up so the row is filled. At 1920 wide: 1920/360 = 5, but 5 <
         // 5.33, so 6 columns; then itemSize = 1920/6 = 320. At 1080x1920 portrait: 3 columns of
@@ -543,8 +543,8 @@ public class Gallery201871 extends AndromoActivity implements PhotoClickListener
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout view = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, view);
+        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        AdLoader.loadAd(this, adLayout);
     }
 
 
@@ -556,8 +556,8 @@ public class Gallery201871 extends AndromoActivity implements PhotoClickListener
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout view = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, view);
+        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        AdLoader.loadAd(this, adLayout);
     }
 
     @Override
@@ -624,7 +624,7 @@ public class Gallery201871 extends AndromoActivity implements PhotoClickListener
     public static final class PhotoAdapter extends RecyclerView.Adapter
     {
         private PhotoClickListener listener;
-        private ImageCache imageLoader = null;
+        private ImageCache imageCache = null;
         private final LayoutInflater inflater;
         Resources resources;
         int fileListResId = R.array.Gallery201871_photo_index_files;
@@ -634,7 +634,7 @@ public class Gallery201871 extends AndromoActivity implements PhotoClickListener
         public PhotoAdapter(final Context context, int itemSize, PhotoClickListener listener)
         {
             inflater = LayoutInflater.from(context);
-            imageLoader = ImageCache.getInstance(context);
+            imageCache = ImageCache.getInstance(context);
             resources = context.getResources();
             photoFiles = resources.getStringArray(fileListResId);
             thumbSize = itemSize;
@@ -661,7 +661,7 @@ public class Gallery201871 extends AndromoActivity implements PhotoClickListener
             // The tag marks the url this view is waiting for. It is cleared when the cache returns
             // a drawable right away.
             holder.thumbnail.setTag(url);
-            final BitmapDrawable drawable = imageLoader.load(url, task);
+            final BitmapDrawable drawable = imageCache.load(url, task);
             if (drawable != null)
             {
                 holder.thumbnail.setImageDrawable(drawable);
