@@ -59,9 +59,9 @@ public class Gallery201906 extends AndromoActivity implements PhotoClickListener
      */
     private static boolean canSetWallpaper = !DeviceCapabilities.isLowEnd();
     private static boolean canShare = true;
-    int requestCode;
+    int permissionRequestCode;
     static final int REQUEST_WALLPAPER_PERMISSION = 2;
-    static final int REQUEST_SHARE_PERMISSION = 3;
+    static final int MENU_GROUP_SHARE = 3;
     // Index of the item selected in a context menu
     private int selectedItemId;
     PhotoAdapter photoAdapter;
@@ -429,7 +429,7 @@ public class Gallery201906 extends AndromoActivity implements PhotoClickListener
             return super.onContextItemSelected(item);
         }
         // Menu items carry the adapter position as their item id and the action as their group id.
-        // Group 1 is wallpaper and group REQUEST_SHARE_PERMISSION (3) is share, matching
+        // Group 1 is wallpaper and group MENU_GROUP_SHARE (3) is share, matching
         // onCreateContextMenu. Group 2 is consumed with no action.
         switch (item.getGroupId()) {
             case Menu.NONE:
@@ -438,7 +438,7 @@ public class Gallery201906 extends AndromoActivity implements PhotoClickListener
                 // Set the selected photo as wallpaper
                 if (canSetWallpaper) {
                     // Determine which request code to use. Used when the user needs to be challenged for file export permission.
-                    requestCode = REQUEST_WALLPAPER_PERMISSION;
+                    permissionRequestCode = REQUEST_WALLPAPER_PERMISSION;
                     // The index is kept in a field because a permission request finishes later, in
                     // onRequestPermissionsResult, which then needs to know which photo to use.
                     selectedItemId = index;
@@ -457,10 +457,10 @@ public class Gallery201906 extends AndromoActivity implements PhotoClickListener
                                 public void onClick(DialogInterface dialog, int which) {
                                     switch (which) {
                                         case DialogInterface.BUTTON_POSITIVE:
-                                            // requestCode was set to REQUEST_WALLPAPER_PERMISSION
-                                            // just above, so the result is routed to the wallpaper
-                                            // case of onRequestPermissionsResult.
-                                            ActivityCompat.requestPermissions(Gallery201906.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
+                                            // permissionRequestCode was set to
+                                            // REQUEST_WALLPAPER_PERMISSION just above, so the result is
+                                            // routed to the wallpaper case of onRequestPermissionsResult.
+                                            ActivityCompat.requestPermissions(Gallery201906.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                                             break;
                                     }
                                 }
@@ -475,9 +475,9 @@ public class Gallery201906 extends AndromoActivity implements PhotoClickListener
                     }
                 }
                 return true;
-            case REQUEST_WALLPAPER_PERMISSION:
+            case 2:
                 return true;
-            case REQUEST_SHARE_PERMISSION:
+            case MENU_GROUP_SHARE:
 
                 if (canShare) {
                     // Build the share intent
@@ -487,10 +487,10 @@ public class Gallery201906 extends AndromoActivity implements PhotoClickListener
                         // Build the share intent
                         intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("image/jpeg");
-                        String photoUri = getPhotoAssetPath(index);
-                        if (photoUri != "") {
+                        String photoAssetPath = getPhotoAssetPath(index);
+                        if (photoAssetPath != "") {
                             // NOTE: No support for adding any text, subject, a second image, etc.
-                            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.evdalor.indonesia.provider.FileAssetProvider/" + photoUri));
+                            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.evdalor.indonesia.provider.FileAssetProvider/" + photoAssetPath));
                             intent = Intent.createChooser(intent, getString(R.string.share_using));
                         } else {
                             intent = null;
@@ -595,7 +595,7 @@ public class Gallery201906 extends AndromoActivity implements PhotoClickListener
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only the wallpaper action asks for permission. Sharing goes through a content provider
-        // URI, and its constant serves only as the context menu group id.
+        // URI.
         switch(requestCode) {
             case REQUEST_WALLPAPER_PERMISSION:
                 // If request is cancelled, the result arrays are empty.
@@ -666,7 +666,7 @@ public class Gallery201906 extends AndromoActivity implements PhotoClickListener
                     contextMenu.add(1, index, 0, R.string.photo_context_menu_wallpaper);
                 }
                 if (canShare) {
-                    contextMenu.add(REQUEST_SHARE_PERMISSION, index, 0, R.string.photo_context_menu_share);
+                    contextMenu.add(MENU_GROUP_SHARE, index, 0, R.string.photo_context_menu_share);
                 }
             }
         }
