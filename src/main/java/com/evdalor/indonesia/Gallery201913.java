@@ -69,7 +69,7 @@ public class Gallery201913 extends AndromoActivity implements PhotoClickListener
     private int lastIndex = -1;
     
     private int pendingPosition;
-    int pendingPermissionAction;
+    int permissionRequestCode;
 
     
     /**
@@ -390,7 +390,7 @@ public class Gallery201913 extends AndromoActivity implements PhotoClickListener
             if (wallpaperEnabled) {
                 // The position is saved before asking for permission so onRequestPermissionsResult
                 // can finish the wallpaper action. Request code 2 matches the case handled there.
-                pendingPermissionAction = 2;
+                permissionRequestCode = 2;
                 pendingPosition = photoIndex;
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -403,7 +403,7 @@ public class Gallery201913 extends AndromoActivity implements PhotoClickListener
                                 if (which != DialogInterface.BUTTON_POSITIVE) {
                                     return;
                                 }
-                                ActivityCompat.requestPermissions(Gallery201913.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, pendingPermissionAction);
+                                ActivityCompat.requestPermissions(Gallery201913.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                             }
                         };
                         new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
