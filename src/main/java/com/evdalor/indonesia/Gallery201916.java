@@ -208,19 +208,19 @@ public class Gallery201916 extends AndromoActivity implements PhotoClickListener
                     if (imagePath != "") {
                         Uri source = exportImage(index, wallpaperEnabled);
                         File file = new File(source.getPath());
-                        String fileName = file.getAbsolutePath();
+                        String filePath = file.getAbsolutePath();
                         // query for the file
                         String[] projection = {MediaStore.MediaColumns._ID};
                         // Looks up an existing MediaStore row by absolute file path, so that its
                         // content URI can be handed to other apps.
-                        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.MediaColumns.DATA+"=? ", new String[]{fileName}, null);
+                        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.MediaColumns.DATA+"=? ", new String[]{filePath}, null);
                         Uri uri =null;
                         if (cursor!=null && cursor.moveToFirst()) {
                             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
                             uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                         } else if (file.exists()) {
                             ContentValues values=new ContentValues();
-                            values.put(MediaStore.MediaColumns.DATA, fileName);
+                            values.put(MediaStore.MediaColumns.DATA, filePath);
                             uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
                         if (cursor != null) {
