@@ -256,9 +256,9 @@ public class Gallery201258 extends AndromoActivity implements PhotoClickListener
     }
     
     /**
-     * Copies the inputAssetPath asset file to an external storage file 
+     * Copies the inputAssetDescriptor asset file to an external storage file 
      * 
-     * @param inputAssetPath
+     * @param inputAssetDescriptor
      *            Asset file descriptor
      * 
      * @param outputFile
@@ -266,7 +266,7 @@ public class Gallery201258 extends AndromoActivity implements PhotoClickListener
      * 
      * @throws IOException
      */
-    private static void copyAssetToFile(final AssetFileDescriptor inputAssetPath, final File outputFile) throws IOException 
+    private static void copyAssetToFile(final AssetFileDescriptor inputAssetDescriptor, final File outputFile) throws IOException 
     {
         InputStream inputStream = null;
         OutputStream outputStream = null;
@@ -276,7 +276,7 @@ public class Gallery201258 extends AndromoActivity implements PhotoClickListener
         
         try 
         {
-            inputStream = new BufferedInputStream(inputAssetPath.createInputStream());
+            inputStream = new BufferedInputStream(inputAssetDescriptor.createInputStream());
     
             outputStream = new BufferedOutputStream(new FileOutputStream(outputFile));
             
