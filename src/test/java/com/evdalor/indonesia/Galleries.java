@@ -1,7 +1,7 @@
 package com.evdalor.indonesia;
 
 /**
- * The nine gallery screens, in the first commit's numeric order, with their resources.
+ * The nine gallery screens, in numeric order, with their resources.
  */
 final class Galleries {
 
